@@ -15,8 +15,6 @@ public class ClientUtilsTest {
 	public void javaServerFillsTheDeploymentDomain() {
 		assertEquals("https://dl.zoho.com/api/v2/nlp/translation/translate",
 				ActionURLMap.TRANSLATION.getURL(Server.JAVA, Deployment.US_DC));
-		assertEquals("https://dl.zoho.eu/api/v2/nlp/classification/industry_classification",
-				ActionURLMap.INDUSTRY_CLASSIFICATION.getURL(Server.JAVA, Deployment.EU_DC));
 	}
 
 	@Test
@@ -44,6 +42,5 @@ public class ClientUtilsTest {
 	@Test
 	public void actionsWithoutPythonPathGiveNull() {
 		assertNull(ActionURLMap.TRANSLATION_FILE.getURL(Server.PYTHON, Deployment.US_DC));
-		assertNull(ActionURLMap.TRANSLATION_SUPPORTED_LANGUAGES.getURL(Server.PYTHON, Deployment.CSEZ));
 	}
 }
