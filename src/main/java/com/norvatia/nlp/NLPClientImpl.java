@@ -50,7 +50,7 @@ class NLPClientImpl implements NLPClient {
 	}
 
 	/**
-	 * Errors are logged and swallowed, so callers get null instead of an exception.
+	 * Errors are logged and rethrown to the caller.
 	 */
 	private Response getFileAPI(String url, NLPVO params, FileVO.MimeType mimeType, AuthType authType, String authString) throws Exception {
 		Response response = null;
@@ -59,6 +59,7 @@ class NLPClientImpl implements NLPClient {
 			response = HttpUtils.getFileData(url, paramMap, mimeType, authType, authString);
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw e;
 		}
 		return response;
 	}
@@ -84,8 +85,8 @@ class NLPClientImpl implements NLPClient {
 
 	/**
 	 * Translates a text file line by line into a temporary result file attached to the response.
-	 * Every exception, including the unsupported-type NLPException, is logged and swallowed. The
-	 * result is null if no request was sent, or a response without a file.
+	 * Every exception, including the unsupported-type NLPException, is logged and rethrown. A
+	 * response other than 200 is returned without a file.
 	 */
 	private Response doSyncFileTranslation(TranslationVO params, AuthType authType, String authString) throws Exception {
 		Response response = null;
@@ -131,6 +132,7 @@ class NLPClientImpl implements NLPClient {
 			}
 		} catch (Exception e) {
 			LOGGER.log(Level.SEVERE, e.getMessage(), e);
+			throw e;
 		} finally {
 			// The writer closes first so its buffered output reaches the file. reader.close can
 			// still throw out of this method.

@@ -1,7 +1,6 @@
 package com.norvatia.nlp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -85,7 +84,12 @@ public class NLPClientJobsTest {
 
 		TranslationVO html = textFile("de");
 		html.getInputFile().setMimeType(FileVO.MimeType.HTML);
-		assertNull(client("JAVA").doTranslation(html));
+		try {
+			client("JAVA").doTranslation(html);
+			fail("expected NLPException");
+		} catch (NLPException e) {
+			assertEquals(NLPException.ErrorCode.FILE_TYPE_NOT_SUPPORTED, e.getErrorCode());
+		}
 	}
 
 	@Test
