@@ -290,14 +290,14 @@ class NLPClientImpl implements NLPClient {
 		EU_DC(".zoho.eu"), 
 		AU_DC(".zoho.com.au");
 
-		private String domian;
+		private String domain;
 
-		Deployment(String domian) {
-			this.domian = domian;
+		Deployment(String domain) {
+			this.domain = domain;
 		}
 
 		public String getZohoLevelDomain() {
-			return this.domian;
+			return this.domain;
 		}
 	}
 
