@@ -48,7 +48,7 @@ public class FileVO {
 	}
 	
 	public void setFieldName(String fieldName) {
-		this.fieldName = fieldName;;
+		this.fieldName = fieldName;
 	}
 	
 	/**

@@ -83,7 +83,7 @@ public class TranslationVO extends NLPVO {
         return targetLanguage;
     }
     
-    public TranslationVO    setTargetLanguage(String targetLanguage) {
+    public TranslationVO setTargetLanguage(String targetLanguage) {
         this.targetLanguage = targetLanguage;
         return this;
     }
