@@ -33,8 +33,7 @@ class NLPClientImpl implements NLPClient {
 	}
 
 	private Response postFormAPI(String url, NLPVO params, AuthType authType, String authString) throws Exception {
-		Map<String, Object> paramMap;
-		paramMap = params == null ? new HashMap<>() : params.getParamsMap();  
+		Map<String, Object> paramMap = params == null ? new HashMap<>() : params.getParamsMap();
 		return HttpUtils.postFormData(url, paramMap, authType, authString);
 	}
 
@@ -150,52 +149,41 @@ class NLPClientImpl implements NLPClient {
 
 	@Override
 	public Response doFileTranslation(TranslationVO params) throws Exception {
-		Response response = null;
 		// TRANSLATION_FILE has no Python path, so on a PYTHON server the URL is null.
 		String url = ClientUtils.ActionURLMap.TRANSLATION_FILE.getURL(server, deployment);
-		response = postMultiPartAPI(url, params, params.getInputFile(), AuthType.ISCSIGNATURE, null);
-		return response;
+		return postMultiPartAPI(url, params, params.getInputFile(), AuthType.ISCSIGNATURE, null);
 	}
 
 	@Override
 	public Response doFileTranslation(TranslationVO params, String oauth) throws Exception {
-		Response response = null;
 		String url = ClientUtils.ActionURLMap.TRANSLATION_FILE.getURL(server, deployment);
-		response = postMultiPartAPI(url, params, params.getInputFile(), AuthType.OAUTH, oauth);
-		return response;
+		return postMultiPartAPI(url, params, params.getInputFile(), AuthType.OAUTH, oauth);
 	}
 	
 	@Override
 	public Response getFileTranslationStatus(String jobId) throws Exception {
-		Response response = null;
 		// The status URL is the async path plus the job id, e.g. .../translation/async/42.
 		String url = ClientUtils.ActionURLMap.TRANSLATION_FILE.getURL(server, deployment) + Constants.URISEPARATOR.get() + jobId;
-		response = getJsonAPI(url, null,AuthType.ISCSIGNATURE, null);
-		return response;
+		return getJsonAPI(url, null, AuthType.ISCSIGNATURE, null);
 	}
 
 	@Override
 	public Response getFileTranslationStatus(String jobId, String oauth) throws Exception {
 		String url = ClientUtils.ActionURLMap.TRANSLATION_FILE.getURL(server, deployment) + Constants.URISEPARATOR.get() + jobId;
-		Response response = getJsonAPI(url, null, AuthType.OAUTH, oauth);
-		return response;
+		return getJsonAPI(url, null, AuthType.OAUTH, oauth);
 	}
 	
 	@Override
 	public Response getFileTranslationResponse(String jobId, FileVO.MimeType responseMimeType) throws Exception {
-		Response response = null;
 		// The result URL adds /content, e.g. .../translation/async/42/content.
 		String url = ClientUtils.ActionURLMap.TRANSLATION_FILE.getURL(server, deployment) + Constants.URISEPARATOR.get() + jobId + Constants.URISEPARATOR.get() + Constants.CONTENT.get();
-		response = getFileAPI(url, null, responseMimeType, AuthType.ISCSIGNATURE, null);
-		return response;
+		return getFileAPI(url, null, responseMimeType, AuthType.ISCSIGNATURE, null);
 	}
 	
 	@Override
 	public Response getFileTranslationResponse(String jobId, FileVO.MimeType responseMimeType, String oauth) throws Exception {
-		Response response = null;
 		String url = ClientUtils.ActionURLMap.TRANSLATION_FILE.getURL(server, deployment) + Constants.URISEPARATOR.get() + jobId + Constants.URISEPARATOR.get() + Constants.CONTENT.get();
-		response = getFileAPI(url, null, responseMimeType, AuthType.OAUTH, oauth);
-		return response;
+		return getFileAPI(url, null, responseMimeType, AuthType.OAUTH, oauth);
 	}
 
 	@Override
@@ -212,10 +200,8 @@ class NLPClientImpl implements NLPClient {
 	
 	@Override
 	public Response getLanguagesSupportedForTranslation() throws Exception {
-		Response response = null;
 		String url = ClientUtils.ActionURLMap.TRANSLATION_SUPPORTED_LANGUAGES.getURL(server, deployment);
-		response = getJsonAPI(url, null, AuthType.ISCSIGNATURE, null);
-		return response;
+		return getJsonAPI(url, null, AuthType.ISCSIGNATURE, null);
 	}
 	
 	@Override
@@ -233,10 +219,8 @@ class NLPClientImpl implements NLPClient {
 	
 	@Override
 	public Response checkGrammar(GrammarVO params) throws Exception {
-		Response response = null;
 		String url = ClientUtils.ActionURLMap.TEXT_CORRECTION.getURL(server, deployment);
-		response = postJsonAPI(url, params, AuthType.ISCSIGNATURE, null);
-		return response;
+		return postJsonAPI(url, params, AuthType.ISCSIGNATURE, null);
 	}
 
 	@Override
