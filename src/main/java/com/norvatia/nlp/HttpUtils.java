@@ -80,7 +80,7 @@ class HttpUtils {
 	public static Response getFileData(String url, Map<String, Object> params, FileVO.MimeType mimeType,
 			NLPClientImpl.AuthType authType, String authString) throws Exception {
 		Response response = getFormData(url, params, authType, authString);
-		if (response.getStatus() == 200) {
+		if (response.getStatus() == HttpURLConnection.HTTP_OK) {
 			File resultFile = File.createTempFile("response", FileVO.getFileExtension(mimeType));
 			resultFile.deleteOnExit();
 			Files.write(resultFile.toPath(), response.getResponse().getBytes(StandardCharsets.UTF_8));
@@ -117,7 +117,7 @@ class HttpUtils {
 				}
 			}
 			int status = connection.getResponseCode();
-			InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
+			InputStream in = status >= HttpURLConnection.HTTP_BAD_REQUEST ? connection.getErrorStream() : connection.getInputStream();
 			ByteArrayOutputStream received = new ByteArrayOutputStream();
 			if (in != null) {
 				try (InputStream stream = in) {

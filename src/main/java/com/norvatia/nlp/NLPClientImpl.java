@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.PrintWriter;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -111,7 +112,7 @@ class NLPClientImpl implements NLPClient {
 			String url = ClientUtils.ActionURLMap.TRANSLATION.getURL(server, deployment);
 			response = postJsonAPI(url, params.setSentences(inputSentences), authType, authString);
 			// Only status 200 produces a result file. Other responses are returned as received.
-			if (response.getStatus() == 200) {
+			if (response.getStatus() == HttpURLConnection.HTTP_OK) {
 				JSONObject responseJson = new JSONObject(response.getResponse());
 				// Expects a translation array of objects, each with a translate key, and writes
 				// one output line per element in array order.
